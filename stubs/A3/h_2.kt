@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK's activity-result callback, under the name the app's build shrank it to.
+package A3
+
+import android.content.Intent
+import g.ActivityResultCallback
+
+class h_2(
+  private val callbackManager: Z2.j_2?,
+  private val requestCode: Int,
+  private val launcherRef: h8.r_2<g.h_2<Intent>>
+) : ActivityResultCallback<Pair<Int, Intent?>> {
+  override fun onActivityResult(result: Pair<Int, Intent?>) {
+    callbackManager?.onActivityResult(requestCode, result.first, result.second)
+    launcherRef.a?.unregister()
+    launcherRef.a = null
+  }
+}
