@@ -3,15 +3,16 @@ package A3
 
 import android.content.Intent
 import g.ActivityResultCallback
+import kotlin.jvm.internal.Ref
 
 class h_2(
   private val callbackManager: Z2.j_2?,
   private val requestCode: Int,
-  private val launcherRef: h8.r_2<g.h_2<Intent>>
+  private val launcherRef: Ref.ObjectRef<g.h_2<Intent>>
 ) : ActivityResultCallback<Pair<Int, Intent?>> {
   override fun onActivityResult(result: Pair<Int, Intent?>) {
     callbackManager?.onActivityResult(requestCode, result.first, result.second)
-    launcherRef.a?.unregister()
-    launcherRef.a = null
+    launcherRef.element?.unregister()
+    launcherRef.element = null
   }
 }

@@ -27,6 +27,8 @@ import io.flutter.plugin.common.MethodChannel.Result
 
 import java.io.File
 
+import kotlin.jvm.internal.Ref
+
 import k3.h_2
 
 import l3.f_2
@@ -215,11 +217,11 @@ class GongSocialSharePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 }
                 // The launcher's callback is built before the launcher exists, so it gets an empty
                 // holder that is filled right after registration.
-                val launcherRef = h8.r_2<g.h_2<Intent>>()
+                val launcherRef = Ref.ObjectRef<g.h_2<Intent>>()
                 // The registry key includes the request code, so each code registers under its own
                 // name.
                 val launcher = registry.d("facebook-dialog-request-$appCallRequestCode", n_2(0), A3.h_2(dialogCallbackManager, appCallRequestCode, launcherRef))
-                launcherRef.a = launcher
+                launcherRef.element = launcher
                 launcher.a(requestIntent)
                 appCall.b()
               }
