@@ -39,10 +39,10 @@ import o2.e_2
 
 /** GongSocialSharePlugin */
 class GongSocialSharePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
-  // / The MethodChannel that will the communication between Flutter and native Android
-  // /
-  // / This local reference serves to register the plugin with the Flutter Engine and unregister it
-  // / when the Flutter Engine is detached from the Activity
+  /// The MethodChannel that will the communication between Flutter and native Android
+  ///
+  /// This local reference serves to register the plugin with the Flutter Engine and unregister it
+  /// when the Flutter Engine is detached from the Activity
   private lateinit var channel: MethodChannel
   private var activity: Activity? = null
   
@@ -289,7 +289,7 @@ class GongSocialSharePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             // IllegalArgumentException.
             val uri: Uri = FileProvider.getUriForFile(
               activity!!,
-                activity!!.applicationContext.packageName.toString() + ".provider",
+                activity!!.applicationContext.packageName + ".provider",
                 mediaFile
              )
 
