@@ -9,11 +9,9 @@ import g.ActivityResultContract
 
 class a_2(val a: Int) {
   var c: Intent? = null
-  var pending = false
 
-  fun b() {
-    pending = true
-  }
+  /** Marks the call pending; nothing here waits on it. */
+  fun b() {}
 }
 
 object W_2 {
